@@ -352,8 +352,8 @@ public class GameEngine {
 				break;	
 			case FULL_BRSISCOLA:
 				// On the last hand, if the player holds the briscola ACE and the computer holds
-				// the briscola THREE, the THREE is played on any lead except that ACE. This return
-				// skips the removeValue call, so the card stays in the hand.
+				// the briscola THREE, the THREE is played on any lead except that ACE, and leaves the
+				// hand like any other answer.
 				if(lastGame){
 					//check is should I take CardPoints
 					if(player.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
@@ -361,7 +361,7 @@ public class GameEngine {
 						if(!pulled.equals(new Card(Rank.ACE, briscola.suit))){
 							answer = briscole.get(briscole.indexOf(new Card(Rank.THREE, briscola.suit), false));
 							if(answer != null){
-								return answer;
+								break;
 							}
 						}
 					}
@@ -415,7 +415,7 @@ public class GameEngine {
 						if(!pulled.equals(new Card(Rank.ACE, briscola.suit))){
 							answer = briscole.get(briscole.indexOf(new Card(Rank.THREE, briscola.suit), false));
 							if(answer != null){
-								return answer;
+								break;
 							}
 						}
 					} else {
@@ -478,7 +478,7 @@ public class GameEngine {
 						if(!pulled.equals(new Card(Rank.ACE, briscola.suit))){
 							answer = briscole.get(briscole.indexOf(new Card(Rank.THREE, briscola.suit), false));
 							if(answer != null){
-								return answer;
+								break;
 							}
 						}
 					} else {
@@ -541,7 +541,7 @@ public class GameEngine {
 						if(!pulled.equals(new Card(Rank.ACE, briscola.suit))){
 							answer = briscole.get(briscole.indexOf(new Card(Rank.THREE, briscola.suit), false));
 							if(answer != null){
-								return answer;
+								break;
 							}
 						}
 					} 

@@ -371,6 +371,7 @@ public class SettingScreen extends AbstractScreen {
                 // Marks the deck as changed so other screens can tell the deck assets must be
                 // reloaded.
                 MyGdxGame.preferences.setPreferedDeckChanged(true);
+                isDeckChanged = true;
                 MyGdxGame.log(TAG, "new preferred deck = " + preferences.getPreferedDeck());
                 MyGdxGame.log(TAG, "index = " + deckIndex);
             }
@@ -403,6 +404,7 @@ public class SettingScreen extends AbstractScreen {
                 currentDeckImage.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeIn(0.7f, Interpolation.exp5In)));
                 currentDeckName.addAction(Actions.sequence(Actions.fadeOut(0), Actions.fadeIn(0.7f, Interpolation.exp5In)));
                 MyGdxGame.preferences.setPreferedDeckChanged(true);
+                isDeckChanged = true;
                 MyGdxGame.log(TAG, "new preferred deck = " + preferences.getPreferedDeck());
                 MyGdxGame.log(TAG, "index = " + deckIndex);
             }

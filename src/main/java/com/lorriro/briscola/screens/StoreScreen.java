@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.altevik.common.AbstractScreen;
 import com.altevik.common.api.PreferencesInt;
 import com.altevik.common.util.Assets;
@@ -31,6 +32,7 @@ public class StoreScreen extends AbstractScreen {
 		table.add(myBundle.get("store_title"), "final_result").padBottom(40f).row();
 		Label description = new Label(myBundle.get("store_full_version"), getSkin(), "dialog");
 		description.setWrap(true);
+		description.setAlignment(Align.center);
 		table.add(description).width(380f).padBottom(30f).row();
 		status = new Label("", getSkin());
 		table.add(status).padBottom(30f).row();
