@@ -405,7 +405,7 @@ public class MenuScreen extends AbstractScreen {
         dialog = new Dialog("", getSkin()) {
             {
                 padTop(50).padBottom(50);
-                getContentTable().add(label).padBottom(50).row();
+                getContentTable().add(label).width(300).padBottom(50).row();
                 getContentTable().add(loginButton).padBottom(50).row();
                 button(myBundle.get("close"), "", textButton.getStyle());
                 loginButton.addListener(new InputListener() {
@@ -451,7 +451,7 @@ public class MenuScreen extends AbstractScreen {
         dialog = new Dialog("", getSkin()) {
             {
                 padTop(50).padBottom(50);
-                getContentTable().add(label).padBottom(50).row();
+                getContentTable().add(label).width(300).padBottom(50).row();
                 getContentTable().add(loginButton).padBottom(50).row();
                 button(myBundle.get("close"), "", textButton.getStyle());
                 loginButton.addListener(new InputListener() {
