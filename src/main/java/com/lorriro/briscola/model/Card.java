@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.lorriro.briscola.game.BriscolaGame;
 
 /**
@@ -38,6 +39,8 @@ public class Card extends Image {
 		this.rank = rank;
 		this.suit = suit;
 		back = new TextureRegionDrawable(deck.findRegion("back"));
+		// Girata e ingrandita attorno al centro.
+		setOrigin(Align.center);
 		addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
