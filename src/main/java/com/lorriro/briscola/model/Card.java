@@ -44,9 +44,11 @@ public class Card extends Image {
 		addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (clickable)
+				// Solo le carte del player che si vedono: quelle prese restano cliccabili ma coperte.
+				boolean playable = clickable && isFaceUp();
+				if (playable)
 					game.managePlayerPull(Card.this);
-				return clickable;
+				return playable;
 			}
 		});
 	}
