@@ -160,11 +160,16 @@ public abstract class GdxTest {
 
 	/** Touches the middle of the actor through the screen's input processors, as a finger would. */
 	protected void tap(Actor actor) {
+		touch(actor);
+		step(0.5f);
+	}
+
+	/** A tap with no time after it. */
+	protected void touch(Actor actor) {
 		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		screen().stage.stageToScreenCoordinates(at);
 		Gdx.input.getInputProcessor().touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
 		Gdx.input.getInputProcessor().touchUp((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
-		step(0.5f);
 	}
 
 	protected void back() {

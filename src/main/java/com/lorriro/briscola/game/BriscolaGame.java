@@ -380,6 +380,8 @@ public class BriscolaGame extends Table{
         // Touches are ignored unless the game is waiting for the player, so taps during animations
         // or during the com's turn cannot play a card.
         if (state != STATES.WAIT_PLAYER) return;
+        // The player has played: a second tap while this card flies to the table is ignored.
+        changeState(STATES.RUNNING);
         // The first empty table slot decides where the card goes: slot one (x 30) when the player
         // leads, slot two (x 150) when the player answers the com.
         if (firstPulled == null) {

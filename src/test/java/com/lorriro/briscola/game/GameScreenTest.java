@@ -58,6 +58,17 @@ public class GameScreenTest extends GdxTest {
 	}
 
 	@Test
+	public void aSecondTapWhileThePlayedCardFliesIsIgnored() {
+		MyGdxGame.preferences.setHaveToPullBeforePlayer(true);
+		tap(button("play"));
+		step(9f);
+		Player player = table().player;
+		touch(player.handCards.get(0));
+		touch(player.handCards.get(0));
+		assertEquals(2, player.handCards.size);
+	}
+
+	@Test
 	public void fourPlayerGameIsPlayedToTheResult() {
 		MyGdxGame.preferences.setNumberPlayers(4);
 		tap(button("play"));
