@@ -99,9 +99,9 @@ public class GameEngine {
 						if(c.suit == briscola.suit){
 							continue;
 						} else {
-							// This adds cards to lisci, which setState has already filled, so the
-							// same card can appear in it twice.
-							lisci.add(c);
+							// setState has already filled lisci, so only a card not in it is added.
+							if (!lisci.contains(c, true))
+								lisci.add(c);
 							if(c.chance == 1){
 								toPull = c;
 								break;
@@ -236,16 +236,16 @@ public class GameEngine {
 		history.addAll(computer.handCards);
 		if(lastHands)
 			history.addAll(player.handCards);
-		// Cards not yet seen from the 40-card deck. This is zero when history holds all 40, and
-		// then chance becomes a 0/0 or x/0 result.
+		// Cards not yet seen from the 40-card deck. This is zero when history holds all 40, as when
+		// the computer leads in the last hands.
 		double total = 40 - history.size;
 		int position = countRankPosition(card);
 		double higherHistoryCount = CommonEngine.findCardsWithSameSuitAndBestRank(card, history).size;
 		MyGdxGame.log(TAG, "higherCount=" + higherHistoryCount);
 		// fav starts from the unseen cards and removes the ranks above this card that are not yet
 		// out. Example: the card is in rank position 7, total is 20 and 2 higher cards of its suit
-		// are out, so fav = 20 - 3 - 2 = 15.
-		double fav = total - (10 - position) - higherHistoryCount;
+		// are out, so fav = 20 - 3 + 2 = 19.
+		double fav = total - (10 - position) + higherHistoryCount;
 		if(card.suit != this.briscola.suit){
 			double countHistoryBriscole = CommonEngine.findCardsWithSameSuit(briscola.suit, history).size;
 			MyGdxGame.log(TAG, "countBriscole=" + countHistoryBriscole);
@@ -253,8 +253,9 @@ public class GameEngine {
 			// briscola missing from history lowers fav by one.
 			fav -= (10 - countHistoryBriscole);
 		}
-		//favorable number on total number
-		double chance = fav / total; 
+		//favorable number on total number; with nothing unseen there is nothing to estimate from,
+		//and no card counts as a sure winner.
+		double chance = total > 0 ? fav / total : 0;
 		MyGdxGame.log(TAG, "Card:"+card + " - chance:" + chance);
 		card.chance = chance;
 	}

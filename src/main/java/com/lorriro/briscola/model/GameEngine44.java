@@ -11,7 +11,7 @@ public class GameEngine44 {
 	private GameEngine.HandStates state;
 	/**
 	 * One engine instance is shared across the game; call prepareGameEngine before use to set the
-	 * game and trump card.
+	 * game and trump card and to clear the flags of the game before.
 	 */
 	private static GameEngine44 instance = new GameEngine44();
 	Array<Card> briscole;
@@ -55,6 +55,7 @@ public class GameEngine44 {
 	public void prepareGameEngine(BriscolaGame44 briscolaGame, Card briscola) {
 		this.briscolaGame = briscolaGame;
 		this.briscola = briscola;
+		finalPhase = shouldWinOpponent = lastGame = false;
 	}
 
 	public static GameEngine44 getInstance() {
@@ -666,7 +667,8 @@ public class GameEngine44 {
 	/**
 	 * Rebuilds the per-decision state: fresh buckets, difficulty from prefs (hard when prefs is
 	 * null), phase flags and each hand card's chance. Callers read briscole, lisci, carichi and
-	 * state only after this. The flags set here are never set back to false in this class.
+	 * state only after this. The flags set here are set back to false only by prepareGameEngine,
+	 * when a new game starts.
 	 */
 	private void initChoiceVariable(PlayerCom com1, Array<Card> history) {
 		this.briscole = new Array<Card>();
@@ -746,8 +748,8 @@ public class GameEngine44 {
 	/**
 	 * Estimates how likely this card is to take the trick and stores the result in card.chance.
 	 * The pool is the 40-card deck minus the cards in history. With 10 cards seen, total is 30; a
-	 * card at rank position 7 with 1 higher same-suit card seen gives fav = 30 - 3 - 1 = 26. A
-	 * trump's chance is then 26/30, about 0.87.
+	 * card at rank position 7 with 1 higher same-suit card seen gives fav = 30 - 3 + 1 = 28. A
+	 * trump's chance is then 28/30, about 0.93.
 	 */
 	private void countChance(Card card, Array<Card> history) {
 		double total = 40 - history.size;
@@ -758,7 +760,7 @@ public class GameEngine44 {
 		position = countRankPosition(card);
 		double higherHistoryCount = CommonEngine.findCardsWithSameSuitAndBestRank(card, history).size;
 		MyGdxGame.log(TAG, "higherCount=" + higherHistoryCount);
-		fav = total - (10 - position) - (higherHistoryCount);
+		fav = total - (10 - position) + (higherHistoryCount);
 
 		// A non-trump card also loses to every trump still unseen, so the 10 minus the trumps seen
 		// is taken off fav. Only a chance of exactly 1 counts as a sure winner where the callers

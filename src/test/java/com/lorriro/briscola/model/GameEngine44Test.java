@@ -1,6 +1,7 @@
 package com.lorriro.briscola.model;
 
 import static com.lorriro.briscola.model.GameEngineTest.BRISCOLA;
+import static com.lorriro.briscola.model.GameEngineTest.allBut;
 import static com.lorriro.briscola.model.GameEngineTest.cards;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,28 @@ public class GameEngine44Test extends GdxTest {
 	public void lastPlayerSlipsALowCardOnAPoorTrickOfTheOpponents() {
 		Card answer = engine(threeSpade, deuceBastoni, new Card(Rank.ACE, Suit.DENARI)).pullCom2(fourCoppe, fiveCoppe, sevenCoppe, null);
 		assertSame(deuceBastoni, answer);
+	}
+
+	/** All ten briscole and the ace of spades are out, so only the three of spades is sure to win. */
+	@Test
+	public void leaderPlaysACardWhoseHigherOnesAreAllOut() {
+		Card threeCoppe = new Card(Rank.THREE, Suit.COPPE);
+		GameEngine44 engine = engine(threeCoppe, threeSpade);
+		for (Rank r : Rank.values())
+			engine.getPlayer1().deck.add(new Card(r, Suit.DENARI));
+		engine.getPlayer1().deck.add(new Card(Rank.ACE, Suit.SPADE));
+		assertSame(threeSpade, engine.pullCom2(null, null, null, null));
+	}
+
+	/** Behind at the end of one game, the leader hands over its carico; the next game starts afresh. */
+	@Test
+	public void aNewGameForgetsTheEndOfTheLastOne() {
+		Card aceBastoni = new Card(Rank.ACE, Suit.BASTONI);
+		GameEngine44 engine = engine(aceCoppe, fourCoppe);
+		engine.getPlayer1().deck = allBut(aceCoppe, fourCoppe, aceBastoni, new Card(Rank.ACE, Suit.DENARI),
+				new Card(Rank.ACE, Suit.SPADE), threeSpade, deuceBastoni, sixDenari);
+		assertSame(aceCoppe, engine.pullCom2(null, null, null, null));
+		assertSame(fourCoppe, engine(aceCoppe, fourCoppe).pullCom2(null, null, null, null));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.lorriro.briscola.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Array;
 import com.lorriro.briscola.GdxTest;
@@ -74,6 +75,29 @@ public class GameEngineTest extends GdxTest {
 		GameEngine engine = engine(new Card(Rank.ACE, Suit.SPADE), threeCoppe, new Card(Rank.THREE, Suit.BASTONI));
 		assertSame(threeCoppe, engine.choiceAnswerToPull2(new Card(Rank.TEN, Suit.COPPE)));
 		assertFalse(engine.getPlayerCom().handCards.contains(threeCoppe, true));
+	}
+
+	/** All ten briscole and the ace of spades are out, so only the three of spades is sure to win. */
+	@Test
+	public void computerLeadsACardWhoseHigherOnesAreAllOut() {
+		Card threeSpade = new Card(Rank.THREE, Suit.SPADE), threeCoppe = new Card(Rank.THREE, Suit.COPPE);
+		GameEngine engine = engine(threeCoppe, threeSpade);
+		for (Rank r : Rank.values())
+			engine.getPlayer().deck.add(new Card(r, Suit.DENARI));
+		engine.getPlayer().deck.add(new Card(Rank.ACE, Suit.SPADE));
+		assertSame(threeSpade, engine.choiceCardToPull());
+		assertEquals(1, threeSpade.chance, 0);
+	}
+
+	@Test
+	public void withEveryCardSeenNoCardCountsAsASureWinner() {
+		Card sevenCoppe = new Card(Rank.SEVEN, Suit.COPPE), deuceSpade = new Card(Rank.DEUCE, Suit.SPADE);
+		Card aceDenari = new Card(Rank.ACE, Suit.DENARI), fourBastoni = new Card(Rank.FOUR, Suit.BASTONI);
+		GameEngine engine = engine(sevenCoppe, deuceSpade);
+		engine.getPlayer().handCards = cards(aceDenari, fourBastoni);
+		engine.getPlayer().deck = allBut(sevenCoppe, deuceSpade, aceDenari, fourBastoni);
+		assertSame(deuceSpade, engine.choiceCardToPull());
+		assertTrue(sevenCoppe.chance == 0 && deuceSpade.chance == 0);
 	}
 
 	@Test
