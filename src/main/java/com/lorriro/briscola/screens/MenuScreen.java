@@ -44,8 +44,8 @@ public class MenuScreen extends AbstractScreen {
     Dialog dialog = null;
 
     String CONTACT_US_MAIL = "info@cardstudio.example";
-    String WEBSITE_URL = "www.cardstudio.example";
-    String FACEBOOK_URL = "www.facebook.com/cardstudio";
+    String WEBSITE_URL = "https://www.cardstudio.example";
+    String FACEBOOK_URL = "https://www.facebook.com/cardstudio";
 
     /**
      * Built from the default locale's toString (for example "it_IT"), so getLanguage() on this
@@ -299,11 +299,10 @@ public class MenuScreen extends AbstractScreen {
     private void createStatsButton(final PreferencesInt prefs) {
         final Button stats = new Button(getSkin(), "stats");
         stats.setPosition(325, 100);
+        stats.setTransform(true);
         stats.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // Scale only shows if the button has transform enabled, which the login buttons
-                // set explicitly and this one does not.
                 stats.setScale(1.1f);
                 // Suono di click
                 if (prefs.isSoundEnabled())
@@ -323,6 +322,7 @@ public class MenuScreen extends AbstractScreen {
         // The style name "achiements" must match the skin entry spelled the same way.
         final Button achievements = new Button(getSkin(), "achiements");
         achievements.setPosition(190, 112);
+        achievements.setTransform(true);
         achievements.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -348,6 +348,7 @@ public class MenuScreen extends AbstractScreen {
     private void createLeaderBoardButton(MyGdxGame game, final PreferencesInt prefs) {
         final Button leaderBoard = new Button(getSkin(), "leader_board");
         leaderBoard.setPosition(57, 100);
+        leaderBoard.setTransform(true);
         leaderBoard.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -424,14 +425,15 @@ public class MenuScreen extends AbstractScreen {
                             MyGdxGame.platformInterface.login();
                             dialog.addAction(Actions.fadeOut(1f, Interpolation.exp5Out));
                             // The two-second delay outlasts the one-second fade, so hide runs on
-                            // an already transparent dialog. If another popup is opened in
-                            // between, this task hides that newer one, because it reads the shared
-                            // field.
+                            // an already transparent dialog. The task hides this dialog, and
+                            // forgets it only if no other popup has been opened since.
+                            final Dialog shown = dialog;
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    dialog.hide();
-                                    dialog = null;
+                                    shown.hide();
+                                    if (dialog == shown)
+                                        dialog = null;
                                 }
                             }, 2);
                         }
@@ -471,11 +473,13 @@ public class MenuScreen extends AbstractScreen {
                             MyGdxGame.log("MenuScreen", "setting prefs Logged as FALSE");
 
                             dialog.addAction(Actions.fadeOut(1f, Interpolation.exp5Out));
+                            final Dialog shown = dialog;
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    dialog.hide();
-                                    dialog = null;
+                                    shown.hide();
+                                    if (dialog == shown)
+                                        dialog = null;
                                 }
                             }, 2);
                         }
@@ -639,8 +643,6 @@ public class MenuScreen extends AbstractScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // FACEBOOK_URL and WEBSITE_URL carry no scheme, so how openURI treats them depends
-                // on the platform.
                 Gdx.net.openURI(FACEBOOK_URL);
             }
         });

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.altevik.common.api.UtilInterface;
@@ -13,6 +16,10 @@ import com.lorriro.briscola.GdxTest;
 import com.lorriro.briscola.MyGdxGame;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.Vector;
 
 public class MenuScreenTest extends GdxTest {
 
@@ -42,11 +49,30 @@ public class MenuScreenTest extends GdxTest {
 		assertNotNull(find(Label.class, l -> l.getText().toString().equals("1")));
 	}
 
+	/** Stands in for what the platform hands over: the calls of the named method are kept, not run. */
+	@SuppressWarnings("unchecked")
+	private static <T> T keeping(Class<T> type, T real, String method, List<Object> kept) {
+		return (T) Proxy.newProxyInstance(MenuScreenTest.class.getClassLoader(), new Class<?>[] { type },
+				(proxy, m, args) -> m.getName().equals(method) ? kept.add(args[0]) : m.invoke(real, args));
+	}
+
 	@Test
 	public void ratingDialogShowsTheVersionAndClosesOnX() {
 		tap(atlasImage("rating_credits_button"));
 		assertNotNull(find(Label.class, l -> l.getText().toString().equals("(versione dev)")));
 		assertNotNull(atlasImage("rating_popup_rateus"));
+		Net net = Gdx.net;
+		List<Object> opened = new Vector<Object>();
+		Gdx.net = keeping(Net.class, net, "openURI", opened);
+		try {
+			tap(atlasImage("more_games_popup_social_facebook"));
+			tap(atlasImage("more_games_popup_social_website"));
+		} finally {
+			Gdx.net = net;
+		}
+		assertEquals(2, opened.size());
+		for (Object uri : opened)
+			assertTrue(uri.toString(), uri.toString().startsWith("https://"));
 		tap(skinImage("x"));
 		step(1f);
 		assertNull(dialog());
@@ -64,6 +90,28 @@ public class MenuScreenTest extends GdxTest {
 		tap(button("login"));
 		tap(skinImage("login"));
 		assertTrue(play.isSignedIn());
+	}
+
+	@Test
+	public void aSignInDialogClosedByHandLeavesTheNextPopupAlone() throws InterruptedException {
+		Application app = Gdx.app;
+		List<Object> posted = new Vector<Object>();
+		Gdx.app = keeping(Application.class, app, "postRunnable", posted);
+		try {
+			tap(button("login"));
+			tap(skinImage("login"));
+		} finally {
+			Gdx.app = app;
+		}
+		tap(button("red"));
+		tap(atlasImage("rating_credits_button"));
+		tap(skinImage("x"));
+		// The sign-in's two-second task comes due and runs, as the app's next frame would run it.
+		Thread.sleep(2500);
+		assertEquals(1, posted.size());
+		((Runnable) posted.get(0)).run();
+		step(1f);
+		assertNull(dialog());
 	}
 
 	@Test
