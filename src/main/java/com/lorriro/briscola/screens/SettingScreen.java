@@ -651,6 +651,7 @@ public class SettingScreen extends AbstractScreen {
                     Assets.click.play();
                     imgWin1.setDrawable(Assets.instance.skin.getDrawable("win1_sel"));
                     imgWin3.setDrawable(Assets.instance.skin.getDrawable("win3"));
+                    lbl.setText(myBundle.get("win_1"));
                     // Changing the game type resets both match-win counters, so a count kept under
                     // one type is never carried into the other.
                     GameManager.getInstance().playerMatchWon = 0;
@@ -671,6 +672,7 @@ public class SettingScreen extends AbstractScreen {
                     Assets.click.play();
                     imgWin1.setDrawable(Assets.instance.skin.getDrawable("win1"));
                     imgWin3.setDrawable(Assets.instance.skin.getDrawable("win3_sel"));
+                    lbl.setText(myBundle.get("win_3"));
                     GameManager.getInstance().playerMatchWon = 0;
                     GameManager.getInstance().comMatchWon = 0;
                     prefs.setGameType(PreferencesInt.GameType.WIN3);

@@ -1,10 +1,12 @@
 package com.lorriro.briscola.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.altevik.common.api.PreferencesInt;
@@ -31,6 +33,7 @@ public class SettingScreenTest extends GdxTest {
 		pane.updateVisualScroll();
 		step(0.5f);
 		tap(skinImage("win3"));
+		assertNotNull(find(Label.class, l -> l.getText().toString().equals("Match of three wins")));
 		assertEquals("bck2", prefs.getPreferedBck());
 		assertEquals("f_deck", prefs.getPreferedDeck());
 		assertTrue(prefs.isSoundEnabled());
