@@ -149,6 +149,7 @@ public abstract class AbstractScreen implements Screen{
 
 	public void dispose() {
 		stage.dispose();
+		debugRenderer.dispose();
 	}
 
 	

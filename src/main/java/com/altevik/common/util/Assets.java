@@ -153,10 +153,9 @@ public class Assets implements Disposable, AssetErrorListener {
 	 */
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
-		// The cast assumes every loading failure reported is an Exception.
 		Gdx.app.error(TAG,
 				"Couldn't load asset '" + asset.fileName + "'",
-				(Exception) throwable);
+				throwable);
 	}
 
 	/**

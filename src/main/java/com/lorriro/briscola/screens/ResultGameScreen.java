@@ -475,6 +475,21 @@ private String generateShareMessage() {
 	return msg;
 }
 
+/**
+ * Every finished game builds a new result screen and none is shown twice, so leaving it releases
+ * it, with the font it loaded.
+ */
+@Override
+public void hide() {
+	dispose();
+}
+
+@Override
+public void dispose() {
+	super.dispose();
+	font.dispose();
+}
+
 private void checkDisplayInterstitial(MyGdxGame game) {
 	if (!MyGdxGame.platformInterface.hasPurchasedFullVersion())
 		MyGdxGame.platformInterface.displayInterstitial();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.altevik.common.api.GooglePlayGameInt.Achievements;
 import com.altevik.common.api.PreferencesInt;
 import com.lorriro.briscola.GdxTest;
@@ -73,6 +74,14 @@ public class ResultGameScreenTest extends GdxTest {
 		assertTrue(screen() instanceof GameScreen);
 		assertEquals(0, GameManager.getInstance().playerMatchWon);
 		assertEquals(0, GameManager.getInstance().comMatchWon);
+	}
+
+	@Test
+	public void aResultLeftReleasesItsFont() {
+		result(70, 50);
+		int textures = Texture.getNumManagedTextures();
+		result(50, 70);
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
