@@ -212,15 +212,15 @@ public class BriscolaGame extends Table{
 					public void run() {
 						//sposta il mazzo
 						for (Card card : dealer.deck) {
-							card.addAction(Actions.moveTo(380, 340, (float) speed / 2, Interpolation.exp5Out));
+							card.addAction(Actions.moveTo(380, 340, speed / 2, Interpolation.exp5Out));
 						}
 						ParallelAction par2 = new ParallelAction(
-								Actions.moveTo(287, 345, (float) speed, Interpolation.circleOut),
-								Actions.rotateTo(90f, (float) speed * .5f, Interpolation.exp5Out)
+								Actions.moveTo(287, 345, speed, Interpolation.circleOut),
+								Actions.rotateTo(90f, speed * .5f, Interpolation.exp5Out)
 						);
 						briscola.addAction(Actions.sequence(
-								Actions.moveTo(380, 340, (float)speed / 2, Interpolation.exp5Out),
-								Actions.delay((float)speed * 3),
+								Actions.moveTo(380, 340, speed / 2, Interpolation.exp5Out),
+								Actions.delay(speed * 3),
 								par2
 						));
 						// recupera player e com
@@ -303,10 +303,10 @@ public class BriscolaGame extends Table{
     			));
     	playerCards.get(1).addAction(
     			Actions.sequence(
-    					Actions.delay((float)speed/2 + delayPlayer),
+    					Actions.delay(speed/2 + delayPlayer),
     					new ParallelAction(
     							Actions.parallel(
-    									Actions.moveTo(playerCards.get(1).destinationX, playerCards.get(1).destinationY, (float)speed / 2, Interpolation.exp5Out),
+    									Actions.moveTo(playerCards.get(1).destinationX, playerCards.get(1).destinationY, speed / 2, Interpolation.exp5Out),
     									scaleCardOut(true)
     							)),
     					//fine parallel
@@ -321,10 +321,10 @@ public class BriscolaGame extends Table{
     			));
     	playerCards.get(2).addAction(
     			Actions.sequence(
-    					Actions.delay((float) speed + delayPlayer),
+    					Actions.delay(speed + delayPlayer),
     					new ParallelAction(
     							Actions.parallel(
-    									Actions.moveTo(playerCards.get(2).destinationX, playerCards.get(2).destinationY, (float)speed / 2, Interpolation.exp5Out),
+    									Actions.moveTo(playerCards.get(2).destinationX, playerCards.get(2).destinationY, speed / 2, Interpolation.exp5Out),
     									scaleCardOut(true)
     							)),
     					//fine parallel
@@ -342,19 +342,19 @@ public class BriscolaGame extends Table{
     			Actions.sequence(
     					Actions.delay(delayCom),
     					Actions.run(decrementCounter),
-    					Actions.moveTo(comCards.get(0).destinationX, comCards.get(0).destinationY, (float)speed / 2, Interpolation.exp5Out)
+    					Actions.moveTo(comCards.get(0).destinationX, comCards.get(0).destinationY, speed / 2, Interpolation.exp5Out)
     			));
     	comCards.get(1).addAction(
     			Actions.sequence(
-    					Actions.delay((float)speed/2 + delayCom),
+    					Actions.delay(speed/2 + delayCom),
     					Actions.run(decrementCounter),
-    					Actions.moveTo(comCards.get(1).destinationX, comCards.get(1).destinationY, (float)speed / 2, Interpolation.exp5Out)
+    					Actions.moveTo(comCards.get(1).destinationX, comCards.get(1).destinationY, speed / 2, Interpolation.exp5Out)
     			));
     	comCards.get(2).addAction(
     			Actions.sequence(
-    					Actions.delay((float)speed + delayCom),
+    					Actions.delay(speed + delayCom),
     					Actions.run(decrementCounter),
-    					Actions.moveTo(comCards.get(2).destinationX, comCards.get(2).destinationY, (float)speed / 2, Interpolation.exp5Out)
+    					Actions.moveTo(comCards.get(2).destinationX, comCards.get(2).destinationY, speed / 2, Interpolation.exp5Out)
     			));    	
     	
     	// The state changes after five speed intervals, which is later than the last card lands
@@ -362,7 +362,7 @@ public class BriscolaGame extends Table{
     	// beforePlayer argument.
     	addAction(
     			Actions.sequence(
-    					Actions.delay((float)speed * 5),
+    					Actions.delay(speed * 5),
     					Actions.run(new Runnable(){
     						public void run(){
     							if (!haveToPlayBeforePlayer()){
@@ -391,7 +391,7 @@ public class BriscolaGame extends Table{
         	playerFreePos = (int) card.position;
         	player.handCards.removeValue(card, false);//toglie la carta dalla mano del player
         	ParallelAction playCardIn = Actions.parallel(
-            		(Actions.moveTo(30, 300, (float) speed / 2,	Interpolation.exp5Out)),
+            		(Actions.moveTo(30, 300, speed / 2,	Interpolation.exp5Out)),
             		randomTilt(),
             		scaleCardIn(true)
             );
@@ -410,7 +410,7 @@ public class BriscolaGame extends Table{
         	player.handCards.removeValue(card, false);//toglie la carta dalla mano del player
         	playerFreePos = (int) secondPulled.position;
         	ParallelAction playCardIn = Actions.parallel(
-            		(Actions.moveTo(150, 300, (float) speed / 2,	Interpolation.exp5Out)),
+            		(Actions.moveTo(150, 300, speed / 2,	Interpolation.exp5Out)),
             		randomTilt(),
             		scaleCardIn(true)
             );
@@ -441,7 +441,7 @@ public class BriscolaGame extends Table{
         	firstPulled = card;
         	//posizione di tavolo per la prima carta.
             ParallelAction playCardIn = Actions.parallel(
-            		(Actions.moveTo(30, 300, (float) speed / 2,	Interpolation.exp5Out)),
+            		(Actions.moveTo(30, 300, speed / 2,	Interpolation.exp5Out)),
             		randomTilt()
             );
         	firstPulled.addAction((Actions.sequence(
@@ -453,7 +453,7 @@ public class BriscolaGame extends Table{
         	        		}
 
         					firstPulled.startAnimation();
-        					firstPulled.whereIam = 7;;
+        					firstPulled.whereIam = 7;
 
         					//passa allo stato di attesa per il player.
         	        		changeState(STATES.WAIT_PLAYER);
@@ -462,7 +462,7 @@ public class BriscolaGame extends Table{
         } else if (secondPulled == null) {
         	secondPulled = card;
         	ParallelAction playCardIn = Actions.parallel(
-            		(Actions.moveTo(150, 300, (float) speed / 2,	Interpolation.exp5Out)),
+            		(Actions.moveTo(150, 300, speed / 2,	Interpolation.exp5Out)),
             		randomTilt()
             );
         	secondPulled.addAction((Actions.sequence(
@@ -474,7 +474,7 @@ public class BriscolaGame extends Table{
         	        		}
 
         	            	secondPulled.startAnimation();
-        	            	secondPulled.whereIam = 7;;
+        	            	secondPulled.whereIam = 7;
         				}
         			}),
         			Actions.delay(speed),
@@ -500,18 +500,18 @@ public class BriscolaGame extends Table{
     	if(winnerCard.clickable){//le carte cliccabili sono quelle del player
     		playerWinsHand = true;
         	player.addToDeck(firstPulled, secondPulled);
-        	firstPulled.addAction(Actions.sequence(Actions.delay((float) speed / 3), Actions.moveTo(30, 300, (float) 0.3f), Actions.delay((float) speed/3), Actions.rotateTo(30, 0.1f), new ParallelAction(Actions.parallel(
-        			Actions.moveTo(15, -130, (float)speed / 3),
+        	firstPulled.addAction(Actions.sequence(Actions.delay(speed / 3), Actions.moveTo(30, 300, 0.3f), Actions.delay(speed/3), Actions.rotateTo(30, 0.1f), new ParallelAction(Actions.parallel(
+        			Actions.moveTo(15, -130, speed / 3),
         			scaleCardIn(true)
         			))));
-    	secondPulled.addAction(Actions.sequence(Actions.delay((float)speed / 3), Actions.moveTo(30, 300, (float) 0.3f), Actions.delay((float) speed/3), Actions.rotateTo(30, 0.1f), new ParallelAction(Actions.parallel(
-    			Actions.moveTo(15, -130, (float)speed/3),
+    	secondPulled.addAction(Actions.sequence(Actions.delay(speed / 3), Actions.moveTo(30, 300, 0.3f), Actions.delay(speed/3), Actions.rotateTo(30, 0.1f), new ParallelAction(Actions.parallel(
+    			Actions.moveTo(15, -130, speed/3),
     			scaleCardIn(true)
     			))));
     	}else {//e' il com
     		com_2.addToDeck(firstPulled, secondPulled);
-    		firstPulled.addAction(Actions.sequence(Actions.delay((float) speed / 3), Actions.moveTo(30, 300, (float) 0.3f), Actions.delay((float) speed/3), Actions.rotateTo(30, 0.1f), Actions.moveTo(15, 770, (float) speed/3)));
-    		secondPulled.addAction(Actions.sequence(Actions.delay((float) speed / 3), Actions.moveTo(30, 300, (float) 0.3f), Actions.delay((float) speed/3), Actions.rotateTo(30, 0.1f), Actions.moveTo(15, 770, (float) speed/3)));
+    		firstPulled.addAction(Actions.sequence(Actions.delay(speed / 3), Actions.moveTo(30, 300, 0.3f), Actions.delay(speed/3), Actions.rotateTo(30, 0.1f), Actions.moveTo(15, 770, speed/3)));
+    		secondPulled.addAction(Actions.sequence(Actions.delay(speed / 3), Actions.moveTo(30, 300, 0.3f), Actions.delay(speed/3), Actions.rotateTo(30, 0.1f), Actions.moveTo(15, 770, speed/3)));
     	}
     	firstPulled.whereIam = 5;//in mano al vincitore
     	secondPulled.whereIam = 5;

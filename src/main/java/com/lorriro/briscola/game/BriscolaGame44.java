@@ -435,7 +435,7 @@ public class BriscolaGame44 extends BriscolaGame {
 			// By default the wait is two speed units. After a trick (wait true) it is a fixed 7
 			// seconds while the player still holds more than 2 cards, otherwise 2, so the redeal
 			// animations can finish first.
-			float delay = (float) (speed+speed);
+			float delay = speed+speed;
 			if (wait) {
 				if (player.handCards.size > 2) delay=7;
 				else delay=2;

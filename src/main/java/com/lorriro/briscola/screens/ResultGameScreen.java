@@ -200,7 +200,7 @@ public class ResultGameScreen extends AbstractScreen {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				if(pm.isSoundEnabled()){
-					Assets.click.play();;
+					Assets.click.play();
 				}
 				String message = generateShareMessage();
 				MyGdxGame.shareIntentInt.createIntent(message, "text/plain");
@@ -236,7 +236,7 @@ public class ResultGameScreen extends AbstractScreen {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			if(pm.isSoundEnabled()){
-				Assets.click.play();;
+				Assets.click.play();
 			}
 			MenuScreen menu = new MenuScreen((MyGdxGame)game);
 			game.setScreen(menu);
@@ -268,7 +268,7 @@ public class ResultGameScreen extends AbstractScreen {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					if(pm.isSoundEnabled()){
-						Assets.click.play();;
+						Assets.click.play();
 					}
 					game.setScreen(new GameScreen((MyGdxGame)game));				
 					// The counters are reset after the new GameScreen is created, so that
@@ -297,7 +297,7 @@ public class ResultGameScreen extends AbstractScreen {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					if(pm.isSoundEnabled()){
-						Assets.click.play();;
+						Assets.click.play();
 					}
 					game.setScreen(new GameScreen((MyGdxGame)game));		
 					

@@ -211,7 +211,7 @@ public class SettingScreen extends AbstractScreen {
                     backgroundIndex = maxIndex;
                 } else {
                     int prevIndex = backgroundIndex - 1;
-                    Image img = (Image) bckList.get(prevIndex);
+                    Image img = bckList.get(prevIndex);
                     currentBackgroundImage.setDrawable(getSkin().getDrawable(bckList.get(prevIndex).getName()));
                     preferences.setPreferedBck(img.getName());
                     backgroundIndex = prevIndex;
