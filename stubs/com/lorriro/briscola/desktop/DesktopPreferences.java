@@ -60,7 +60,7 @@ public class DesktopPreferences implements PreferencesInt {
 
 	@Override
 	public boolean isPrefBackgroundValid() {
-		for (String name : validNumbers) {
+		for (String name : validBackgrounds) {
 			if (getPreferedBck().equalsIgnoreCase(name))
 				return true;
 		}

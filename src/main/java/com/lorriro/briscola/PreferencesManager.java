@@ -272,10 +272,10 @@ public class PreferencesManager implements PreferencesInt {
     public boolean isPrefBackgroundValid() {
         // the stored background is valid if it matches one of the known names
         if(getPreferedBck()!=null){
-            // Case-insensitive match against PreferencesInt.validNumbers; getPreferedBck is
+            // Case-insensitive match against PreferencesInt.validBackgrounds; getPreferedBck is
             // re-read on each iteration.
-            for (int i = 0; i< PreferencesInt.validNumbers.length; i++){
-                if(getPreferedBck().equalsIgnoreCase(validNumbers[i]))
+            for (int i = 0; i< PreferencesInt.validBackgrounds.length; i++){
+                if(getPreferedBck().equalsIgnoreCase(validBackgrounds[i]))
                     return true;
             }
         }

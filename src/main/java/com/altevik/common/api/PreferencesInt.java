@@ -8,7 +8,7 @@ public interface PreferencesInt {
 	/**
 	 * Background names that may be stored as the preferred background.
 	 */
-	String[] validNumbers = {"bck1","bck2","bck3"};
+	String[] validBackgrounds = {"bck1","bck2","bck3"};
 	public enum Speed{
 		/**
 		 * The float value is stored in preferences; fromFloat matches it exactly.

@@ -9,6 +9,6 @@ public interface ShareIntentInt {
 	/**
 	 * Builds the share intent; sendIntent must follow it.
 	 */
-	void createIntent(String service, String playMarketLink);
+	void createIntent(String intentExtra, String intentType);
 	void sendIntent();
 }

@@ -256,10 +256,10 @@ public class BriscolaGame extends Table{
 	 * The counter text is the only record of how many cards are left; it must hold a whole number,
 	 * or parseInt throws.
 	 */
-	private void decrementCounter(int _nr){
+	private void decrementCounter(int number){
     	String actualString = dealerDeckCounterButton.getText().toString();
     	int actualNumber  =Integer.parseInt(actualString);
-    	actualNumber -= _nr;
+    	actualNumber -= number;
     	dealerDeckCounterButton.setText(actualNumber+"");
     	MyGdxGame.log("", "dealerDeckCounterButton.getText()="+dealerDeckCounterButton.getText());
     }
@@ -559,35 +559,35 @@ public class BriscolaGame extends Table{
     		// The briscola lies rotated 90 degrees next to the deck; its rotation is reset so it
     		// sits upright in a hand.
     		briscola.setRotation(0);
-    		Array <Card> nowDear = dealer.getCards(1);
+    		Array <Card> drawnCards = dealer.getCards(1);
     		if(playerWinsHand){
     			//qui sistemo le posizioni geometriche
-    			player.setHandCard(nowDear.get(0), playerFreePos);
+    			player.setHandCard(drawnCards.get(0), playerFreePos);
     			com_2.setHandCard(briscola, comFreePos);
 
-    			dealer.giveCardToPlayerAndCom(nowDear.get(0), briscola, playerWinsHand, true);
+    			dealer.giveCardToPlayerAndCom(drawnCards.get(0), briscola, playerWinsHand, true);
     		}else{
     			//qui sistemo le posizioni geometriche
-    			com_2.setHandCard(nowDear.get(0), comFreePos);
+    			com_2.setHandCard(drawnCards.get(0), comFreePos);
     			player.setHandCard(briscola, playerFreePos);
-    			dealer.giveCardToPlayerAndCom(briscola, nowDear.get(0), playerWinsHand, true);
+    			dealer.giveCardToPlayerAndCom(briscola, drawnCards.get(0), playerWinsHand, true);
     		}
     	}else if(dealer.deck.size > 0){//ripesca carte
     		addAction(Actions.run(decrementCounter));
     		addAction(Actions.run(decrementCounter));
-    		// The winner of the hand always draws first: nowDear.get(0) goes to the winner and
+    		// The winner of the hand always draws first: drawnCards.get(0) goes to the winner and
     		// get(1) to the loser.
-    		Array <Card> nowDear = dealer.getCards(2);
+    		Array <Card> drawnCards = dealer.getCards(2);
     		if(playerWinsHand){
     			//qui sistemo le posizioni geometriche
-    			player.setHandCard(nowDear.get(0), playerFreePos);
-    			com_2.setHandCard(nowDear.get(1), comFreePos);
-    			dealer.giveCardToPlayerAndCom(nowDear.get(0), nowDear.get(1), playerWinsHand, false);
+    			player.setHandCard(drawnCards.get(0), playerFreePos);
+    			com_2.setHandCard(drawnCards.get(1), comFreePos);
+    			dealer.giveCardToPlayerAndCom(drawnCards.get(0), drawnCards.get(1), playerWinsHand, false);
     		}else{
     			//qui sistemo le posizioni geometriche
-    			com_2.setHandCard(nowDear.get(0), comFreePos);
-    			player.setHandCard(nowDear.get(1), playerFreePos);
-    			dealer.giveCardToPlayerAndCom(nowDear.get(1), nowDear.get(0), playerWinsHand, false);
+    			com_2.setHandCard(drawnCards.get(0), comFreePos);
+    			player.setHandCard(drawnCards.get(1), playerFreePos);
+    			dealer.giveCardToPlayerAndCom(drawnCards.get(1), drawnCards.get(0), playerWinsHand, false);
     		}
     	}else if(dealer.deck.size == 0){//rimuove la label conta carte
     		dealerDeckCounterButton.remove();
@@ -672,12 +672,12 @@ public class BriscolaGame extends Table{
     protected Action scaleCardIn(boolean appearForPlayer) {
     	Action scaleCardIn = Actions.delay(0);
     	if (appearForPlayer){
-    		ScaleByAction scaleCardOut = new ScaleByAction();  
-    		scaleCardOut.setAmount(-.2f,-.20f);//diminuzione dimensioni
+    		ScaleByAction sca = new ScaleByAction();  
+    		sca.setAmount(-.2f,-.20f);//diminuzione dimensioni
     		// The scale duration follows delay, the fixed HIGH speed value, and not the speed
     		// chosen by the user.
-    		scaleCardOut.setDuration(delay/3);  
-    		scaleCardIn = scaleCardOut;
+    		sca.setDuration(delay/3);  
+    		scaleCardIn = sca;
     	}
         return scaleCardIn;
     }

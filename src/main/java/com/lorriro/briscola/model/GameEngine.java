@@ -216,7 +216,7 @@ public class GameEngine {
 
 		// This call also refills the history field that choiceBestLiscio reads. Removing it would
 		// leave history stale or null.
-		countHistory = CountHistorySize();
+		countHistory = countHistorySize();
 
 		setState();
 		MyGdxGame.log(TAG, "State = " + state);
@@ -278,10 +278,10 @@ public class GameEngine {
 		return count;
 	}
 	
-	public Card choiceAnswerToPull2(Card pulled){
+	public Card choiceAnswerToPull(Card pulled){
 		MyGdxGame.log(TAG, "**********************************************");
 		MyGdxGame.log(TAG, "**********************************************");
-		MyGdxGame.log(TAG, "Start choiceAnswerToPull2()");
+		MyGdxGame.log(TAG, "Start choiceAnswerToPull()");
 		MyGdxGame.log(TAG, "pulled = " + pulled);
 		
 		Array<Card> options = new Array<Card>();
@@ -798,7 +798,7 @@ public class GameEngine {
 		
 	}
 	
-	private int CountHistorySize() {
+	private int countHistorySize() {
 		history = new Array<Card>();
 		history.addAll(player.deck);
 		history.addAll(computer.deck);

@@ -145,7 +145,7 @@ public class GameEngine44 {
 	 * otherwise it tries to take a rich trick or slips a low card. This method does not remove the
 	 * chosen card from the hand.
 	 */
-	private Card answerAfter3Players(PlayerCom com1, Card pull1, Card pull2, Card pull3) {
+	private Card answerAfter3Players(PlayerCom com, Card pull1, Card pull2, Card pull3) {
 		Card answer = null;
 		Card win = findWinner(pull1, pull2, pull3, null, briscola);
 		if (win == pull1) {
@@ -189,7 +189,7 @@ public class GameEngine44 {
 	 * Plays third. If pull1 is winning with a high trump the engine loads; otherwise dammiPunti is
 	 * used. If pull2 is winning, the point total decides between taking the trick and playing low.
 	 */
-	private Card answerAfter2Players(PlayerCom com1, Card pull1, Card pull2) {
+	private Card answerAfter2Players(PlayerCom com, Card pull1, Card pull2) {
 		Card answer = null;
 		Card win = findWinner(pull1, pull2, null, null, briscola);
 		if (win == pull1) {
@@ -208,21 +208,21 @@ public class GameEngine44 {
 
 	/**
 	 * Plays second, answering a single led card. The hand is sorted by chance first, and the
-	 * chosen card is removed from com1.handCards before returning.
+	 * chosen card is removed from com.handCards before returning.
 	 */
-	private Card answerAfterPlayer(PlayerCom com1, Card pulled) {
+	private Card answerAfterPlayer(PlayerCom com, Card pulled) {
 		MyGdxGame.log(TAG, "**********************************************");
 		MyGdxGame.log(TAG, "**********************************************");
-		MyGdxGame.log(TAG, "Start choiceAnswerToPull2()");
+		MyGdxGame.log(TAG, "Start choiceAnswerToPull()");
 		MyGdxGame.log(TAG, "pulled = " + pulled);
 
 		Card answer = null;
 		Array<Card> history = new Array<Card>();
 		history.addAll(player1.deck);
 		history.addAll(this.com1.deck);
-		initChoiceVariable(com1, history);
+		initChoiceVariable(com, history);
 		ChanceComparator comparator = new ChanceComparator();
-		com1.handCards.sort(comparator);
+		com.handCards.sort(comparator);
 
 		// In the end phase, while behind, a low non-trump is given up to the leader when possible.
 		// This exits early and bypasses the state switch below.
@@ -239,7 +239,7 @@ public class GameEngine44 {
 				MyGdxGame.log(TAG, "answer: " + answer);
 				MyGdxGame.log(TAG, "**********************************************");
 				MyGdxGame.log(TAG, "**********************************************");
-				com1.handCards.removeValue(answer, false);
+				com.handCards.removeValue(answer, false);
 
 				return answer;
 			}
@@ -247,21 +247,21 @@ public class GameEngine44 {
 		switch (state) {
 			case FULL_CARICHI:
 				if (pulled.suit == briscola.suit) {
-					answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+					answer = CommonEngine.findCardWithLowerRank(com.handCards);
 				} else {
-					Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com1.handCards);
+					Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com.handCards);
 					if (sameSuit.size > 0) {
 						answer = sameSuit.first();
 					} else {
-						answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+						answer = CommonEngine.findCardWithLowerRank(com.handCards);
 					}
 				}
 				break;
 			case FULL_BRSISCOLA:
 				// On the last hand, holding both the trump ace and three, the three is returned
 				// straight away. It is not removed from the hand on this path.
-				if (lastGame && com1.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
-						&& com1.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
+				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
+						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
 					int index;
 					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
@@ -280,7 +280,7 @@ public class GameEngine44 {
 					}
 				}
 				if (answer == null) {
-					answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+					answer = CommonEngine.findCardWithLowerRank(com.handCards);
 				}
 				break;
 			case FULL_LISCI:
@@ -288,9 +288,9 @@ public class GameEngine44 {
 					answer = lisci.get(0);
 				} else {
 					if (pulled.suit == briscola.suit) {
-						answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+						answer = CommonEngine.findCardWithLowerRank(com.handCards);
 					} else {
-						Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com1.handCards);
+						Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com.handCards);
 						if (sameSuit.size > 0) {
 							Card myHigh = CommonEngine.findCardWithHigherRank(sameSuit);
 							if (myHigh.rank.getRankpoints() > pulled.rank.getRankpoints()) {
@@ -298,14 +298,14 @@ public class GameEngine44 {
 							}
 						}
 						if (answer == null) {
-							answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+							answer = CommonEngine.findCardWithLowerRank(com.handCards);
 						}
 					}
 				}
 				break;
 			case BRISCOLA_LISCI:
-				if (lastGame && com1.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
-						&& com1.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
+				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
+						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
 					int index;
 					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
@@ -331,7 +331,7 @@ public class GameEngine44 {
 						if (pulled.rank.getRankpoints() > Rank.TEN.getRankpoints()) {
 							answer = CommonEngine.findCardWithLowerRank(briscole);
 						} else {
-							Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com1.handCards);
+							Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com.handCards);
 							if (sameSuit.size > 0) {
 								Card myHigh = CommonEngine.findCardWithHigherRank(sameSuit);
 								if (myHigh.rank.getRankpoints() > pulled.rank.getRankpoints()) {
@@ -353,8 +353,8 @@ public class GameEngine44 {
 				}
 				break;
 			case BRISCOLA_CARICHI:
-				if (lastGame && com1.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
-						&& com1.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
+				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
+						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
 					int index;
 					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
@@ -396,8 +396,8 @@ public class GameEngine44 {
 				}
 				break;
 			case BRISCOLA_LISCI_CARICHI:
-				if (lastGame && com1.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
-						&& com1.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
+				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
+						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
 					int index;
 					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
@@ -448,16 +448,16 @@ public class GameEngine44 {
 					if (pulled.suit == briscola.suit) {
 						answer = lisci.first();
 					} else {
-						Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com1.handCards);
+						Array<Card> sameSuit = CommonEngine.findCardsWithSameSuit(pulled.suit, com.handCards);
 						if (sameSuit.size > 0) {
 							Card temp = CommonEngine.findCardWithHigherRank(sameSuit);
 							if (temp.rank.getRankpoints() > pulled.rank.getRankpoints()) {
 								answer = temp;
 							} else {
-								answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+								answer = CommonEngine.findCardWithLowerRank(com.handCards);
 							}
 						} else {
-							answer = CommonEngine.findCardWithLowerRank(com1.handCards);
+							answer = CommonEngine.findCardWithLowerRank(com.handCards);
 						}
 					}
 				}
@@ -469,7 +469,7 @@ public class GameEngine44 {
 		MyGdxGame.log(TAG, "**********************************************");
 		MyGdxGame.log(TAG, "**********************************************");
 
-		com1.handCards.removeValue(answer, false);
+		com.handCards.removeValue(answer, false);
 		return answer;
 	}
 
@@ -477,7 +477,7 @@ public class GameEngine44 {
 	 * Chooses the opening card of a trick and removes it from the hand. When catching up is needed
 	 * and a carico is held, it leads that carico outright.
 	 */
-	private Card choiceCardToOpen(PlayerCom com1) {
+	private Card choiceCardToOpen(PlayerCom com) {
 		Card toPull = null;
 		ChanceComparator comparator = new ChanceComparator();
 		MyGdxGame.log(TAG, "**********************************************");
@@ -487,13 +487,13 @@ public class GameEngine44 {
 		history = new Array<Card>();
 		history.addAll(player1.deck);
 		history.addAll(this.com1.deck);
-		initChoiceVariable(com1, history);
+		initChoiceVariable(com, history);
 
 		if (shouldWinOpponent && carichi.size > 0) {
 			toPull = carichi.get(0);
 			MyGdxGame.log(TAG, "choice=" + toPull + "::chance = " + toPull.chance);
 
-			com1.handCards.removeValue(toPull, false);
+			com.handCards.removeValue(toPull, false);
 
 			MyGdxGame.log(TAG, "End choiceCardToPull()");
 			MyGdxGame.log(TAG, "**********************************************");
@@ -502,33 +502,33 @@ public class GameEngine44 {
 				case FULL_CARICHI:
 					// The hand is sorted by chance so that the first card with chance 1 is the
 					// strongest sure winner found.
-					com1.handCards.sort(comparator);
-					for (Card c : com1.handCards) {
+					com.handCards.sort(comparator);
+					for (Card c : com.handCards) {
 						if (c.chance == 1) {
 							toPull = c;
 							break;
 						}
 					}
 					if (toPull == null) {
-						toPull = com1.handCards.first();
+						toPull = com.handCards.first();
 					}
 					break;
 				case FULL_BRSISCOLA:
-					toPull = CommonEngine.findCardWithLowerRank(com1.handCards);
+					toPull = CommonEngine.findCardWithLowerRank(com.handCards);
 					break;
 				case FULL_LISCI:
 					if (!isDifficultMod) {
 						toPull = lisci.get(0);
 					} else {
-						com1.handCards.sort(comparator);
-						for (Card c : com1.handCards) {
+						com.handCards.sort(comparator);
+						for (Card c : com.handCards) {
 							if (c.chance == 1) {
 								toPull = c;
 								break;
 							}
 						}
 						if (toPull == null) {
-							toPull = CommonEngine.findCardWithLowerRank(com1.handCards);
+							toPull = CommonEngine.findCardWithLowerRank(com.handCards);
 						}
 					}
 					break;
@@ -538,7 +538,7 @@ public class GameEngine44 {
 					} else {
 						// Trumps are skipped. Each non-trump is appended to lisci again before its
 						// chance is checked.
-						for (Card c : com1.handCards) {
+						for (Card c : com.handCards) {
 							if (c.suit == briscola.suit) {
 								continue;
 							}
@@ -581,7 +581,7 @@ public class GameEngine44 {
 					if (!isDifficultMod) {
 						toPull = lisci.get(0);
 					} else {
-						for (Card c : com1.handCards) {
+						for (Card c : com.handCards) {
 							if (c.chance == 1) {
 								toPull = c;
 								break;
@@ -591,7 +591,7 @@ public class GameEngine44 {
 							// The hand is split again into lisci (below THREE) and carichi (the
 							// rest), appended to the buckets from setState, before the best
 							// discard is chosen.
-							for (Card c : com1.handCards) {
+							for (Card c : com.handCards) {
 								if (c.rank.getRankpoints() < Rank.THREE.getRankpoints())
 									lisci.add(c);
 								else {
@@ -608,7 +608,7 @@ public class GameEngine44 {
 
 			MyGdxGame.log(TAG, "choice=" + toPull + "::chance = " + toPull.chance);
 
-			com1.handCards.removeValue(toPull, false);
+			com.handCards.removeValue(toPull, false);
 
 			MyGdxGame.log(TAG, "End choiceCardToPull()");
 			MyGdxGame.log(TAG, "**********************************************");
@@ -670,7 +670,7 @@ public class GameEngine44 {
 	 * state only after this. The flags set here are set back to false only by prepareGameEngine,
 	 * when a new game starts.
 	 */
-	private void initChoiceVariable(PlayerCom com1, Array<Card> history) {
+	private void initChoiceVariable(PlayerCom com, Array<Card> history) {
 		this.briscole = new Array<Card>();
 		this.lisci = new Array<Card>();
 		this.carichi = new Array<Card>();
@@ -678,11 +678,11 @@ public class GameEngine44 {
 			isDifficultMod = "high".equals(prefs.getDifficult());
 		else
 			isDifficultMod = true;
-		int totalPoints = com1.countScore() + player1.countScore();
+		int totalPoints = com.countScore() + player1.countScore();
 		// With 32 cards already captured between these two decks the end phase begins. If fewer
 		// than 90 points are counted by then, shouldWinOpponent makes later choices hand points
 		// over.
-		if (com1.deck.size + player1.deck.size == 32) {
+		if (com.deck.size + player1.deck.size == 32) {
 			finalPhase = true;
 			if (totalPoints < 90) {
 				shouldWinOpponent = true;
@@ -690,16 +690,16 @@ public class GameEngine44 {
 				MyGdxGame.log(TAG, "@@@@@@@@@@ shouldWinOpponent = " + shouldWinOpponent);
 			}
 		}
-		if (com1.deck.size + player1.deck.size > 32)
+		if (com.deck.size + player1.deck.size > 32)
 			lastGame = true;
 
-		for (Card c : com1.handCards) {
+		for (Card c : com.handCards) {
 			countChance(c, history);
 		}
-		setState(com1);
+		setState(com);
 
 		MyGdxGame.log(TAG, "State = " + state);
-		MyGdxGame.log(TAG, "total deck count= " + (com1.deck.size + player1.deck.size));
+		MyGdxGame.log(TAG, "total deck count= " + (com.deck.size + player1.deck.size));
 	}
 
 	/**
@@ -707,12 +707,12 @@ public class GameEngine44 {
 	 * (carichi), and non-trump cards below THREE (lisci). A non-trump card that is neither goes in
 	 * no bucket. If none of the seven combinations matches, state keeps its previous value.
 	 */
-	private void setState(PlayerCom com1) {
+	private void setState(PlayerCom com) {
 		boolean carico = false, liscio = false, briscol = false;
 		briscole = new Array<Card>();
 		carichi = new Array<Card>();
 		lisci = new Array<Card>();
-		for (Card c : com1.handCards) {
+		for (Card c : com.handCards) {
 			if (c.suit == briscola.suit) {
 				briscol = true;
 				briscole.add(c);
@@ -857,8 +857,8 @@ public class GameEngine44 {
 		return com4;
 	}
 
-	public void setCom4(PlayerCom player4) {
-		this.com4 = player4;
+	public void setCom4(PlayerCom com4) {
+		this.com4 = com4;
 	}
 
 	public PlayerCom getCom1() {

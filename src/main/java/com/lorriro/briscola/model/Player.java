@@ -9,8 +9,8 @@ public class Player {
 		
 	}
 	
-	public Player(ObjectMap<Integer, int[]> coordinates2){
-		coordinates = coordinates2;
+	public Player(ObjectMap<Integer, int[]> coordinates){
+		this.coordinates = coordinates;
 	}
 	
 	public Array<Card> deck = new Array<Card>();

@@ -24,7 +24,7 @@ public class PlayerCom extends Player {
 			Card cardToPull = null;
 			
 	if (pulled != null){
-		cardToPull = GameEngine.getInstance().choiceAnswerToPull2(pulled);
+		cardToPull = GameEngine.getInstance().choiceAnswerToPull(pulled);
 		}
 	else{
 		cardToPull = GameEngine.getInstance().choiceCardToPull();

@@ -271,11 +271,11 @@ public class MenuScreen extends AbstractScreen {
 
     private TextButton createStoreButton(final PreferencesInt prefs) {
         // Bottone Store
-        TextButton setting = new TextButton(myBundle.get("store_m"), getSkin(), "store");
-        setting.getLabel().setAlignment(Align.left);
-        setting.getLabelCell().padLeft(120);
-        setting.setPosition((480 - setting.getWidth()) / 2, 260);
-        setting.addListener(new InputListener() {
+        TextButton store = new TextButton(myBundle.get("store_m"), getSkin(), "store");
+        store.getLabel().setAlignment(Align.left);
+        store.getLabelCell().padLeft(120);
+        store.setPosition((480 - store.getWidth()) / 2, 260);
+        store.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
@@ -289,7 +289,7 @@ public class MenuScreen extends AbstractScreen {
                 game.setScreen(screen);
             }
         });
-        return setting;
+        return store;
     }
 
     /**
@@ -448,15 +448,15 @@ public class MenuScreen extends AbstractScreen {
         label.setWrap(true);
         label.setFontScale(0.8f);
         label.setAlignment(Align.center);
-        final Image loginButton = new Image(getSkin(), (locale.getLanguage().equals("it_it")) ? "logout_it" : "logout");
+        final Image logoutButton = new Image(getSkin(), (locale.getLanguage().equals("it_it")) ? "logout_it" : "logout");
         final TextButton textButton = new TextButton(myBundle.get("close"), getSkin(), "red");
         dialog = new Dialog("", getSkin()) {
             {
                 padTop(50).padBottom(50);
                 getContentTable().add(label).width(300).padBottom(50).row();
-                getContentTable().add(loginButton).padBottom(50).row();
+                getContentTable().add(logoutButton).padBottom(50).row();
                 button(myBundle.get("close"), "", textButton.getStyle());
-                loginButton.addListener(new InputListener() {
+                logoutButton.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         if (preferences.isSoundEnabled())

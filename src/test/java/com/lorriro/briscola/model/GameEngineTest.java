@@ -73,7 +73,7 @@ public class GameEngineTest extends GdxTest {
 	public void computerTakesALedCardWithAHigherOneOfItsSuit() {
 		Card threeCoppe = new Card(Rank.THREE, Suit.COPPE);
 		GameEngine engine = engine(new Card(Rank.ACE, Suit.SPADE), threeCoppe, new Card(Rank.THREE, Suit.BASTONI));
-		assertSame(threeCoppe, engine.choiceAnswerToPull2(new Card(Rank.TEN, Suit.COPPE)));
+		assertSame(threeCoppe, engine.choiceAnswerToPull(new Card(Rank.TEN, Suit.COPPE)));
 		assertFalse(engine.getPlayerCom().handCards.contains(threeCoppe, true));
 	}
 
@@ -107,7 +107,7 @@ public class GameEngineTest extends GdxTest {
 		GameEngine engine = engine(threeDenari, sevenCoppe);
 		engine.getPlayer().handCards = cards(aceDenari);
 		engine.getPlayer().deck = allBut(threeDenari, sevenCoppe, aceDenari, led);
-		assertSame(threeDenari, engine.choiceAnswerToPull2(led));
+		assertSame(threeDenari, engine.choiceAnswerToPull(led));
 		assertEquals(cards(sevenCoppe), engine.getPlayerCom().handCards);
 	}
 }
