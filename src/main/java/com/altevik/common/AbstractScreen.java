@@ -73,7 +73,7 @@ public abstract class AbstractScreen implements Screen{
 		Gdx.app.log("ABSTRACT", "Screen size: " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
 		// Built before createStage so updateGroupRoot can position the root group on the first
 		// resize.
-		resolutionHelper = new ResolutionHelper(AbstractScreen.TARGET_WIDTH, AbstractScreen.TARGET_HEIGHT, width, height, 800);
+		resolutionHelper = new ResolutionHelper(AbstractScreen.TARGET_WIDTH, AbstractScreen.TARGET_HEIGHT, width, height, TARGET_HEIGHT);
 
 		createStage();
 		//I18N
@@ -198,7 +198,6 @@ public abstract class AbstractScreen implements Screen{
 	 * drawable in the skin.
 	 */
 	protected Image getLocalizedResource(String name) {
-		Image image = new Image(skin.getDrawable(myBundle.get(name)));
-		return image;
+		return new Image(skin.getDrawable(myBundle.get(name)));
 	}
 }

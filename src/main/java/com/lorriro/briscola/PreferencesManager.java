@@ -118,7 +118,7 @@ public class PreferencesManager implements PreferencesInt {
     public String getPreferedDeck() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         // Default is the concatenation "n_deck", returned when no deck has been chosen.
-        return prefs.getString("preferred_deck", "n_"+"deck");
+        return prefs.getString("preferred_deck", DECK_PREFIX_N+"deck");
     }
 
     @Override

@@ -23,8 +23,7 @@ public interface PreferencesInt {
 			return value;
 		}
 		public static Speed fromFloat(float value){
-			Speed[] array = Speed.values();
-			for (Speed speed : array) {
+			for (Speed speed : values()) {
 				if (speed.value == value)
 					return speed;
 			}

@@ -101,7 +101,7 @@ public class BriscolaGame extends Table{
     	if(prefs.getSpeed() != null){
     		speed = prefs.getSpeed().getValue();
     	}else{
-    		speed = .7f;
+    		speed = PreferencesInt.Speed.HIGH.getValue();
     	}
     	this.gameScreen = screen; 
     	
@@ -651,10 +651,9 @@ public class BriscolaGame extends Table{
     }
     
     private void changeState(STATES stateToSet){
-    	String nullo="";
-    	MyGdxGame.log(nullo, "old state = "+state);
+    	MyGdxGame.log("", "old state = "+state);
     	state = stateToSet;
-    	MyGdxGame.log(nullo, "new state = "+state);
+    	MyGdxGame.log("", "new state = "+state);
     }
     
     public void displayDealerCounter(){

@@ -34,7 +34,7 @@ public class Dealer {
 			speed = prefs.getSpeed().getValue();
 		} else {
 			// Deal speed in seconds, used when no speed preference is stored.
-			speed = 0.7f; // Velocità di default
+			speed = PreferencesInt.Speed.HIGH.getValue(); // Velocità di default
 		}
 	}
 

@@ -269,8 +269,7 @@ public class GameEngine {
 		history.addAll(player.deck);
 		history.addAll(computer.deck);
 		int count = 0;
-		Rank[] ranks = Rank.values();
-		for(Rank r: ranks){
+		for(Rank r: Rank.values()){
 			count++;
 			if(r == card.rank)
 				break;

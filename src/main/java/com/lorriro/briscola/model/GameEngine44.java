@@ -48,7 +48,7 @@ public class GameEngine44 {
 			speed = prefs.getSpeed().getValue();
 
 		} else {
-			speed = 0.7f;
+			speed = PreferencesInt.Speed.HIGH.getValue();
 		}
 	}
 
@@ -263,8 +263,7 @@ public class GameEngine44 {
 				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
 						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
-					int index;
-					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
+					int index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
 					answer = briscole.get(index);
 					if (answer != null) {
 						return answer;
@@ -307,8 +306,7 @@ public class GameEngine44 {
 				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
 						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
-					int index;
-					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
+					int index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
 					answer = briscole.get(index);
 					if (answer != null) {
 						return answer;
@@ -356,8 +354,7 @@ public class GameEngine44 {
 				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
 						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
-					int index;
-					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
+					int index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
 					answer = briscole.get(index);
 					if (answer != null) {
 						return answer;
@@ -399,8 +396,7 @@ public class GameEngine44 {
 				if (lastGame && com.handCards.contains(new Card(Rank.ACE, briscola.suit), false)
 						&& com.handCards.contains(new Card(Rank.THREE, briscola.suit), false)
 						&& pulled != new Card(Rank.ACE, briscola.suit)) {
-					int index;
-					index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
+					int index = briscole.indexOf(new Card(Rank.THREE, briscola.suit), false);
 					answer = briscole.get(index);
 					if (answer != null) {
 						return answer;
@@ -753,14 +749,10 @@ public class GameEngine44 {
 	 */
 	private void countChance(Card card, Array<Card> history) {
 		double total = 40 - history.size;
-		int position;
-		double fav;
-		double chance;
-
-		position = countRankPosition(card);
+		int position = countRankPosition(card);
 		double higherHistoryCount = CommonEngine.findCardsWithSameSuitAndBestRank(card, history).size;
 		MyGdxGame.log(TAG, "higherCount=" + higherHistoryCount);
-		fav = total - (10 - position) + (higherHistoryCount);
+		double fav = total - (10 - position) + higherHistoryCount;
 
 		// A non-trump card also loses to every trump still unseen, so the 10 minus the trumps seen
 		// is taken off fav. Only a chance of exactly 1 counts as a sure winner where the callers
@@ -770,7 +762,7 @@ public class GameEngine44 {
 			MyGdxGame.log(TAG, "countBriscole=" + countHistoryBriscole);
 			fav -= (10 - countHistoryBriscole);
 		}
-		chance = fav / total;
+		double chance = fav / total;
 		MyGdxGame.log(TAG, "Card:" + card + " - chance:" + chance);
 		card.chance = chance;
 
@@ -785,8 +777,7 @@ public class GameEngine44 {
 		Array<Card> history = new Array<Card>();
 		history.addAll(player1.deck);
 		history.addAll(com1.deck);
-		Rank[] ranks = Rank.values();
-		for (Rank r : ranks) {
+		for (Rank r : Rank.values()) {
 			count++;
 			if (r == card.rank)
 				break;

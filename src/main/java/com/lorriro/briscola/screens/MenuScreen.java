@@ -508,8 +508,7 @@ public class MenuScreen extends AbstractScreen {
 
     @Override
     public Image getBackgroundImage() {
-        Image backgroundImage = new Image(getGameTextureAtlas().findRegion("bck0"));
-        return backgroundImage;
+        return new Image(getGameTextureAtlas().findRegion("bck0"));
     }
 
     @Override
@@ -620,7 +619,7 @@ public class MenuScreen extends AbstractScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                Gdx.net.openURI("https://www.cardstudio.example");
+                Gdx.net.openURI(WEBSITE_URL);
             }
         });
         rate_us.addListener(new ClickListener() {

@@ -65,7 +65,6 @@ public class ResultGameScreen extends AbstractScreen {
 		menuTextStyle = new Label.LabelStyle();
 		menuTextStyle.font = font;
 		resultLbl = new Label("", menuTextStyle);
-		banner = null;
 		banner = getLocalizedResource("banner_points");
 		checkDisplayInterstitial(game);
 		checkScore(pScore, cScore);
@@ -359,8 +358,7 @@ public class ResultGameScreen extends AbstractScreen {
 	
 @Override
 public Image getBackgroundImage() {
-	Image backgroundImage = new Image( getGameTextureAtlas().findRegion("bck0"));
-	return backgroundImage;
+	return new Image( getGameTextureAtlas().findRegion("bck0"));
 	}
 
 @Override
@@ -395,8 +393,8 @@ private void createScoreTable() {
 	
 	// show only the cards that are worth points
 	for (Card c: cards) {		
-		// Rank points above 4 keep only EIGHT and higher, the cards that score.
-		if (c.rank.getRankpoints()>4) {
+		// Rank points above SEVEN's keep only EIGHT and higher, the cards that score.
+		if (c.rank.getRankpoints()>Rank.SEVEN.getRankpoints()) {
 			Image img = new Image(c.getDrawable());			
 			img.setWidth(40);
 			img.setHeight(66);

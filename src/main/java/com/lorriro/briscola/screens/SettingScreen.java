@@ -238,10 +238,9 @@ public class SettingScreen extends AbstractScreen {
                 int maxIndex = bckList.size - 1;
                 // Moving right from the last entry wraps to the first, for example from 2 to 0.
                 if (backgroundIndex == maxIndex) {
-                    int indx = 0;
-                    currentBackgroundImage.setDrawable(getSkin().getDrawable(bckList.get(indx).getName()));
-                    preferences.setPreferedBck(bckList.get(indx).getName());
-                    backgroundIndex = indx;
+                    currentBackgroundImage.setDrawable(getSkin().getDrawable(bckList.get(0).getName()));
+                    preferences.setPreferedBck(bckList.get(0).getName());
+                    backgroundIndex = 0;
                 } else {
                     int nextIndex = backgroundIndex + 1;
                     currentBackgroundImage.setDrawable(getSkin().getDrawable(bckList.get(nextIndex).getName()));
@@ -287,21 +286,21 @@ public class SettingScreen extends AbstractScreen {
         MyGdxGame.log(TAG, "current preferred deck = " + pd);
         // The stored deck name is matched against the four known names in list order; any other
         // value, including null, falls to the last branch and shows the first deck.
-        if (("n_".concat("deck")).equals(pd)) {
+        if ((PreferencesInt.DECK_PREFIX_N.concat("deck")).equals(pd)) {
             // A new Image is built from the list entry's drawable so the list entries stay out of
             // the layout, and the arrows can later copy drawables from them.
             currentDeckImage = new Image(dckImgList.get(0).getDrawable());
             currentDeckImage.setName(dckImgList.get(0).getName());
             deckIndex = 0;
-        } else if (("s_".concat("deck")).equals(pd)) {
+        } else if ((PreferencesInt.DECK_PREFIX_S.concat("deck")).equals(pd)) {
             currentDeckImage = new Image(dckImgList.get(1).getDrawable());
             currentDeckImage.setName(dckImgList.get(1).getName());
             deckIndex = 1;
-        } else if (("p_".concat("deck")).equals(pd)) {
+        } else if ((PreferencesInt.DECK_PREFIX_P.concat("deck")).equals(pd)) {
             currentDeckImage = new Image(dckImgList.get(2).getDrawable());
             currentDeckImage.setName(dckImgList.get(2).getName());
             deckIndex = 2;
-        } else if (("f_".concat("deck")).equals(pd)) {
+        } else if ((PreferencesInt.DECK_PREFIX_F.concat("deck")).equals(pd)) {
             currentDeckImage = new Image(dckImgList.get(3).getDrawable());
             currentDeckImage.setName(dckImgList.get(3).getName());
             deckIndex = 3;
@@ -389,11 +388,10 @@ public class SettingScreen extends AbstractScreen {
                 int maxIndex = dckImgList.size - 1;
                 // Moving right from the last deck wraps to the first, for example from 3 to 0.
                 if (deckIndex == maxIndex) {
-                    int firstIndex = 0;
-                    currentDeckImage.setDrawable(dckImgList.get(firstIndex).getDrawable());
-                    currentDeckName.setDrawable(getSkin().getDrawable(dckImgList.get(firstIndex).getName().concat("_name")));
-                    preferences.setPreferedDeck(dckImgList.get(firstIndex).getName());
-                    deckIndex = firstIndex;
+                    currentDeckImage.setDrawable(dckImgList.get(0).getDrawable());
+                    currentDeckName.setDrawable(getSkin().getDrawable(dckImgList.get(0).getName().concat("_name")));
+                    preferences.setPreferedDeck(dckImgList.get(0).getName());
+                    deckIndex = 0;
                 } else {
                     int nextIndex = deckIndex + 1;
                     currentDeckImage.setDrawable(dckImgList.get(nextIndex).getDrawable());
@@ -781,8 +779,7 @@ public class SettingScreen extends AbstractScreen {
     public Image getBackgroundImage() {
         // This screen always uses the "bck0" region as background, whatever background is chosen
         // in the settings.
-        Image backgroundImage = new Image(getGameTextureAtlas().findRegion("bck0"));
-        return backgroundImage;
+        return new Image(getGameTextureAtlas().findRegion("bck0"));
     }
 
     @Override
