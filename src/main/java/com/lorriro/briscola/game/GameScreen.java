@@ -59,11 +59,11 @@ public class GameScreen extends AbstractScreen {
 		FileHandle baseFileHandle = Gdx.files.internal("i18n/myBundle");
 		// The default locale's full string (for example "it_IT") is passed as a language name, so
 		// the bundle lookup may fall back to the base file.
-		String languageName = java.util.Locale.getDefault().toString();
+		String languageName = Locale.getDefault().toString();
 		Locale locale = new Locale(languageName);
 		final I18NBundle myBundle = I18NBundle.createBundle(baseFileHandle, locale);
 
-		Dialog dlgAlterStore = new MyDialog("", 400f, 350f) {
+		Dialog dlgExit = new MyDialog("", 400f, 350f) {
 			{
 
 				getContentTable().add(myBundle.get("exit_message1")).padBottom(30f);
@@ -115,7 +115,7 @@ public class GameScreen extends AbstractScreen {
 			protected void result(Object object) {
 			}
 		};
-		dlgAlterStore.show(stage);
+		dlgExit.show(stage);
 
 	}
 
