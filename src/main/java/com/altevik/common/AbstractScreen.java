@@ -73,7 +73,7 @@ public abstract class AbstractScreen implements Screen{
 		Gdx.app.log("ABSTRACT", "Screen size: " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
 		// Built before createStage so updateGroupRoot can position the root group on the first
 		// resize.
-		resolutionHelper = new ResolutionHelper(AbstractScreen.TARGET_WIDTH, AbstractScreen.TARGET_HEIGHT, width, height, TARGET_HEIGHT);
+		resolutionHelper = new ResolutionHelper(TARGET_WIDTH, TARGET_HEIGHT, width, height, TARGET_HEIGHT);
 
 		createStage();
 		//I18N
